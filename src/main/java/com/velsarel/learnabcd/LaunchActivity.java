@@ -179,7 +179,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 
 		
 		newAppIntent = new Intent(LaunchActivity.this,
-				NewApp.class);
+				HomeScreen.class);
 		tMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// getDeviceId requires the READ_PHONE_STATE permission. The value is written by loadDB as
@@ -192,7 +192,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		// start the sound!
 		startMusic();
 
-		// After 3000 ms the handler chooses between the terms screen and NewApp.
+		// After 3000 ms the handler chooses between the terms screen and HomeScreen.
 		new Timer().schedule(new TimerTask() {
 			public void run() {
 
@@ -218,7 +218,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if user has agreed
 		if (requestCode == REQ_CODE_TERMS && resultCode == RESULT_OK) {
-			// Recorded so later launches go straight to NewApp. Any other result, including
+			// Recorded so later launches go straight to HomeScreen. Any other result, including
 			// leaving the terms screen, closes this activity.
 			editor.putInt("termscode", 1);
 			editor.commit();

@@ -1,0 +1,71 @@
+package com.velsarel.learnabcd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 1 and 2: the splash, the terms, and the way on to the home screen. */
+public class StartTest extends AppTest {
+
+	private LaunchActivity startSplash() throws InterruptedException {
+		LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		System.out.println("Screen: LaunchActivity");
+		assertEquals(R.drawable.loading1, shadowOf(((ImageView) splash.findViewById(R.id.animaterthree_IV))
+				.getDrawable()).getCreatedFromResId());
+		assertTrue(LaunchActivity.mp.isPlaying());
+		waitReal(3200);
+		return splash;
+	}
+
+	@Test
+	public void firstStartShowsTermsAndAgreeOpensHomeThenLaterStartsGoHome() throws Exception {
+		LaunchActivity splash = startSplash();
+		ShadowActivity.IntentForResult forTerms = shadowOf(splash).getNextStartedActivityForResult();
+		assertEquals(Terms.class.getName(), forTerms.intent.getComponent().getClassName());
+		Terms terms = Robolectric.buildActivity(Terms.class, forTerms.intent).setup().get();
+		assertTrue(((TextView) terms.findViewById(R.id.label_terms_msg)).getText().toString()
+				.contains("By selecting agree, you accept terms and conditions."));
+
+		tap(terms, "Agree");
+		assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+		shadowOf(splash).receiveResult(forTerms.intent, Activity.RESULT_OK, null);
+		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(splash).getInt("termscode", 0));
+		open(splash, HomeScreen.class);
+		assertTrue(splash.isFinishing());
+
+		LaunchActivity again = startSplash();
+		open(again, HomeScreen.class);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void disagreeOrBackOnTermsClosesTheApp() throws Exception {
+		LaunchActivity splash = startSplash();
+		ShadowActivity.IntentForResult forTerms = shadowOf(splash).getNextStartedActivityForResult();
+		Terms terms = open(splash, Terms.class);
+		tap(terms, "Disagree");
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(terms).getResultCode());
+		shadowOf(splash).receiveResult(forTerms.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(splash).contains("termscode"));
+
+		Terms back = Robolectric.buildActivity(Terms.class, new Intent()).setup().get();
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(back.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+	}
+}
