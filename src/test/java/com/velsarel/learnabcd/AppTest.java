@@ -46,8 +46,15 @@ public abstract class AppTest {
 
 	/** Taps the view that shows text, as a child would. */
 	static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		tap(activity.getWindow().getDecorView(), text);
+	}
+
+	static void tap(View root, String text) {
+		View view = find(root, text);
 		org.junit.Assert.assertNotNull("no view shows " + text, view);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
