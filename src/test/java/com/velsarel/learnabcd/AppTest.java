@@ -18,15 +18,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Host set-up shared by the screen tests: the sound files play as one-second sounds, and the
+ * Host set-up shared by the screen tests: the sound files play as five-second sounds, and the
  * phone-state permission the manifest asks for is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	static final int SOUND_MS = 5000;
 
 	@Before
 	public void setUpHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 

@@ -101,12 +101,12 @@ public class PoemTest extends AppTest {
 		tap(poem, "Autoplay");
 		assertEquals(View.GONE, poem.findViewById(R.id.btn_next).getVisibility());
 		assertEquals(View.GONE, poem.findViewById(R.id.btn_prev).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SOUND_MS + 100));
 		assertShows(poem, "Bird", R.drawable.bird1, R.raw.b_is_for_bird);
 
 		tap(poem, "Autoplay");
 		assertEquals(View.VISIBLE, poem.findViewById(R.id.btn_next).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SOUND_MS + 100));
 		assertEquals(R.raw.b_is_for_bird, poem.nowPlayed);
 		assertEquals("1", poem.findViewById(R.id.btn_police).getTag());
 	}

@@ -2,16 +2,21 @@ package com.velsarel.learnabcd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,11 +25,19 @@ import org.robolectric.shadows.ShadowActivity;
 /** Jobs 1 and 2: the splash, the terms, and the way on to the home screen. */
 public class StartTest extends AppTest {
 
+	private static int loadingFrame(LaunchActivity splash) {
+		int frame = shadowOf(((ImageView) splash.findViewById(R.id.animaterthree_IV)).getDrawable())
+				.getCreatedFromResId();
+		assertTrue(IntStream.of(LaunchActivity.mloadingToAnimatetwo).anyMatch(f -> f == frame));
+		return frame;
+	}
+
 	private LaunchActivity startSplash() throws InterruptedException {
 		LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 		System.out.println("Screen: LaunchActivity");
-		assertEquals(R.drawable.loading1, shadowOf(((ImageView) splash.findViewById(R.id.animaterthree_IV))
-				.getDrawable()).getCreatedFromResId());
+		int frame = loadingFrame(splash);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNotEquals(frame, loadingFrame(splash));
 		assertTrue(LaunchActivity.mp.isPlaying());
 		waitReal(3200);
 		return splash;
