@@ -1,9 +1,12 @@
 package com.velsarel.learnabcd;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -43,6 +47,23 @@ public abstract class AppTest {
 		org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
 		System.out.println("Screen: " + screen.getSimpleName());
 		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Opens screen with a button of a new home screen, which closes for it. */
+	static <T extends Activity> T openFromHome(int button, Class<T> screen) {
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.findViewById(button).performClick();
+		assertTrue(home.isFinishing());
+		return open(home, screen);
+	}
+
+	/** The Info button opens the help dialog, and its close image closes it. */
+	static void checkInfoDialog(Activity activity) {
+		tap(activity, "Info");
+		Dialog info = ShadowDialog.getLatestDialog();
+		assertTrue(info.isShowing());
+		info.findViewById(R.id.imageView_close).performClick();
+		assertFalse(info.isShowing());
 	}
 
 	/** Taps the view that shows text, as a child would. */

@@ -1,12 +1,9 @@
 package com.velsarel.learnabcd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.view.DragEvent;
@@ -16,9 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.DragEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 and 8: the missing letter quiz and its result screen. */
 public class MissingTest extends AppTest {
@@ -62,16 +57,9 @@ public class MissingTest extends AppTest {
 		return quiz.findViewById(right.getId() == R.id.option_A ? R.id.option_B : R.id.option_A);
 	}
 
-	private static MissingNumber openQuiz() {
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		home.findViewById(R.id.btn_link).performClick();
-		assertTrue(home.isFinishing());
-		return open(home, MissingNumber.class);
-	}
-
 	@Test
 	public void everyRowAnsweredRightEndsInComp() {
-		MissingNumber quiz = openQuiz();
+		MissingNumber quiz = openFromHome(R.id.btn_link, MissingNumber.class);
 		for (int row = 0; row < 10; row++) {
 			assertEquals(quiz.questionsleft[row], left(quiz));
 			rightOption(quiz).performClick();
@@ -90,7 +78,7 @@ public class MissingTest extends AppTest {
 
 	@Test
 	public void aWrongAnswerKeepsTheRowAndShowsTryAgain() {
-		MissingNumber quiz = openQuiz();
+		MissingNumber quiz = openFromHome(R.id.btn_link, MissingNumber.class);
 		String display = shown(quiz, R.id.display1) + shown(quiz, R.id.display2);
 		wrongOption(quiz).performClick();
 		assertEquals(R.drawable.tryagain,
@@ -115,7 +103,7 @@ public class MissingTest extends AppTest {
 
 	@Test
 	public void dragsAreScoredOnlyOnTheBottomContainer() {
-		MissingNumber quiz = openQuiz();
+		MissingNumber quiz = openFromHome(R.id.btn_link, MissingNumber.class);
 		View top = quiz.findViewById(R.id.top_container);
 		View bottom = quiz.findViewById(R.id.bottom_container);
 		View wrong = wrongOption(quiz);
@@ -139,12 +127,8 @@ public class MissingTest extends AppTest {
 
 	@Test
 	public void infoDialogClosesAndBackGoesHome() {
-		MissingNumber quiz = openQuiz();
-		tap(quiz, "Info");
-		Dialog info = ShadowDialog.getLatestDialog();
-		assertTrue(info.isShowing());
-		info.findViewById(R.id.imageView_close).performClick();
-		assertFalse(info.isShowing());
+		MissingNumber quiz = openFromHome(R.id.btn_link, MissingNumber.class);
+		checkInfoDialog(quiz);
 		quiz.onBackPressed();
 		open(quiz, HomeScreen.class);
 	}

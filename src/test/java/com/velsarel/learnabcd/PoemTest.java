@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the letter songs. */
@@ -58,11 +56,7 @@ public class PoemTest extends AppTest {
 		assertFalse(list.isShowing());
 		assertShows(poem, "Cat", R.drawable.cat1, R.raw.c_is_for_cat);
 
-		tap(poem, "Info");
-		Dialog info = ShadowDialog.getLatestDialog();
-		assertTrue(info.isShowing());
-		info.findViewById(R.id.imageView_close).performClick();
-		assertFalse(info.isShowing());
+		checkInfoDialog(poem);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
@@ -20,7 +19,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: the picture quiz and its result screen. */
@@ -48,16 +46,9 @@ public class QuizTest extends AppTest {
 		return right;
 	}
 
-	private static ImageQuiz openQuiz() {
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		home.findViewById(R.id.btn_moreapps).performClick();
-		assertTrue(home.isFinishing());
-		return open(home, ImageQuiz.class);
-	}
-
 	@Test
 	public void tenRightAnswersEndInCompAndAWrongOneInFail() {
-		ImageQuiz quiz = openQuiz();
+		ImageQuiz quiz = openFromHome(R.id.btn_moreapps, ImageQuiz.class);
 		Set<String> asked = new HashSet<String>();
 		for (int q = 1; q <= 10; q++) {
 			assertEquals("Q." + q + " Guess the following?", text(quiz, R.id.ques));
@@ -77,7 +68,7 @@ public class QuizTest extends AppTest {
 		assertEquals("Well Played.\n SCORE: 10", text(result, R.id.dialogMessage));
 		assertEquals(5f, ((RatingBar) result.findViewById(R.id.rtbProductRating)).getRating(), 0);
 
-		quiz = openQuiz();
+		quiz = openFromHome(R.id.btn_moreapps, ImageQuiz.class);
 		View right = rightOption(quiz, text(quiz, R.id.label_fruit_name).substring(4));
 		right.performClick();
 		tap(quiz, "Next");
@@ -130,12 +121,8 @@ public class QuizTest extends AppTest {
 
 	@Test
 	public void quizInfoDialogClosesAndBackGoesHome() {
-		ImageQuiz quiz = openQuiz();
-		tap(quiz, "Info");
-		Dialog info = ShadowDialog.getLatestDialog();
-		assertTrue(info.isShowing());
-		info.findViewById(R.id.imageView_close).performClick();
-		assertFalse(info.isShowing());
+		ImageQuiz quiz = openFromHome(R.id.btn_moreapps, ImageQuiz.class);
+		checkInfoDialog(quiz);
 		quiz.onBackPressed();
 		assertTrue(quiz.isFinishing());
 		open(quiz, HomeScreen.class);

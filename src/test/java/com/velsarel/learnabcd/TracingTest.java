@@ -1,11 +1,9 @@
 package com.velsarel.learnabcd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,7 +15,6 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: tracing the letters, drawn by the host's real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,10 +39,7 @@ public class TracingTest extends AppTest {
 
 	@Test
 	public void strokesLeaveAMarkAndNextAndBackShowTheLetters() {
-		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		home.findViewById(R.id.btn_options).performClick();
-		assertTrue(home.isFinishing());
-		EnglishActivity tracing = open(home, EnglishActivity.class);
+		EnglishActivity tracing = openFromHome(R.id.btn_options, EnglishActivity.class);
 		assertEquals(R.drawable.aa, letter(tracing));
 		Bitmap capture = org.robolectric.util.ReflectionHelpers.getField(tracing, "b");
 		assertEquals(tracing.findViewById(R.id.mtile).getMeasuredWidth(), capture.getWidth());
@@ -84,11 +78,7 @@ public class TracingTest extends AppTest {
 	@Test
 	public void infoDialogClosesAndBackGoesHome() {
 		EnglishActivity tracing = Robolectric.buildActivity(EnglishActivity.class).setup().get();
-		tap(tracing, "Info");
-		Dialog info = ShadowDialog.getLatestDialog();
-		assertTrue(info.isShowing());
-		info.findViewById(R.id.imageView_close).performClick();
-		assertFalse(info.isShowing());
+		checkInfoDialog(tracing);
 		tracing.onBackPressed();
 		open(tracing, HomeScreen.class);
 	}
