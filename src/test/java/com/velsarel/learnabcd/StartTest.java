@@ -47,8 +47,8 @@ public class StartTest extends AppTest {
 	public void firstStartShowsTermsAndAgreeOpensHomeThenLaterStartsGoHome() throws Exception {
 		LaunchActivity splash = startSplash();
 		ShadowActivity.IntentForResult forTerms = shadowOf(splash).getNextStartedActivityForResult();
-		assertEquals(Terms.class.getName(), forTerms.intent.getComponent().getClassName());
-		Terms terms = Robolectric.buildActivity(Terms.class, forTerms.intent).setup().get();
+		assertEquals(5, forTerms.requestCode);
+		Terms terms = open(splash, Terms.class);
 		assertTrue(((TextView) terms.findViewById(R.id.label_terms_msg)).getText().toString()
 				.contains("By selecting agree, you accept terms and conditions."));
 
