@@ -2,18 +2,15 @@ package com.velsarel.common;
 
 import android.util.Log;
 
-import java.io.IOException;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 /**
  * Reads the server's XML answers into a DOM document and the text of their elements.
@@ -28,12 +25,8 @@ public class XMLParser {
 		try {
 			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(xml)));
-		} catch (ParserConfigurationException e) {
-			Log.e("Error: ", e.getMessage());
-		} catch (SAXException e) {
-			Log.e("Error: ", e.getMessage());
-		} catch (IOException e) {
-			Log.e("Error: ", e.getMessage());
+		} catch (Exception e) {
+			Log.e("XMLParser", e.toString());
 		}
 		return null;
 	}

@@ -1,6 +1,8 @@
 package com.velsarel.learnabcd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ public abstract class AppTest {
 	/** Starts the screen that activity opened last, as the system would. */
 	static <T extends Activity> T open(Activity activity, Class<T> screen) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+		assertEquals(screen.getName(), next.getComponent().getClassName());
 		System.out.println("Screen: " + screen.getSimpleName());
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
@@ -73,7 +75,7 @@ public abstract class AppTest {
 
 	static void tap(View root, String text) {
 		View view = find(root, text);
-		org.junit.Assert.assertNotNull("no view shows " + text, view);
+		assertNotNull("no view shows " + text, view);
 		while (!view.isClickable()) {
 			view = (View) view.getParent();
 		}

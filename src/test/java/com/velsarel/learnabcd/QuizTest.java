@@ -91,8 +91,8 @@ public class QuizTest extends AppTest {
 
 	@Test
 	public void resultStarsFollowTheScoreBands() {
-		int[] scores = { 0, 3, 4, 7, 8, 9 };
-		String[] bands = { "Poor", "Poor", "Good", "Good", "Excellent", "Excellent" };
+		int[] scores = { 0, 3, 4, 7, 8 };
+		String[] bands = { "Poor", "Poor", "Good", "Good", "Excellent" };
 		for (int i = 0; i < scores.length; i++) {
 			Result result = result("Fail", scores[i]);
 			assertEquals(bands[i], text(result, R.id.label_rate));

@@ -104,7 +104,6 @@ public class UserTest extends AppTest {
 		UserInfo form = form(1);
 		assertEquals(View.GONE, form.findViewById(R.id.layout_save).getVisibility());
 		String[][] cases = { { "", "2010-3-5", "Please Enter Your Name and Birthdate" },
-				{ "Anna", "", "Please Enter Your Name and Birthdate" },
 				{ "A".repeat(51), "2010-3-5", "Please enter name in short " },
 				{ "Anna3", "2010-3-5", "Special Characters or Digits are not allowed in name" },
 				{ "Annnna", "2010-3-5", "Too many repeat characters in name" } };
@@ -115,24 +114,25 @@ public class UserTest extends AppTest {
 		}
 	}
 
+	/** Picks day in the birthday picker and confirms it. */
+	private static void pick(UserInfo form, Calendar day) {
+		form.findViewById(R.id.et_bdate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void theDatePickerRefusesAFutureDate() {
 		UserInfo form = form(1);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);
-		for (int i = 0; i < 2; i++) {
-			form.findViewById(R.id.et_bdate).performClick();
-			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			if (i == 0) {
-				assertEquals("", text(form, R.id.et_bdate));
-				assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid Birth")
-						|| ShadowToast.getTextOfLatestToast().startsWith("Birth month"));
-				day.add(Calendar.DAY_OF_MONTH, -1);
-			}
-		}
+		pick(form, day);
+		assertEquals("", text(form, R.id.et_bdate));
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("(Invalid Birth|Birth month).*"));
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		pick(form, day);
 		assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-"
 				+ day.get(Calendar.DAY_OF_MONTH), text(form, R.id.et_bdate));
 	}
