@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -78,17 +79,25 @@ public class BackendServer {
 	}
 
 	/**
-	 * The query string's fields and, for a POST, the form body's.
+	 * The query string's fields and, for a POST, the form body's, decoded in the charset that the
+	 * request's Content-Type declares (UTF-8 when it declares none).
 	 */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Charset charset = StandardCharsets.UTF_8;
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		for (String part : (type == null ? "" : type).split(";")) {
+			if (part.trim().toLowerCase().startsWith("charset=")) {
+				charset = Charset.forName(part.trim().substring("charset=".length()));
+			}
+		}
 		String query = exchange.getRequestURI().getRawQuery();
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String body = new String(exchange.getRequestBody().readAllBytes(), charset);
 		Map<String, String> params = new HashMap<String, String>();
 		for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+				params.put(URLDecoder.decode(pair.substring(0, eq), charset),
+						URLDecoder.decode(pair.substring(eq + 1), charset));
 			}
 		}
 		return params;

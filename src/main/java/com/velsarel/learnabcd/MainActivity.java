@@ -98,7 +98,7 @@ public class MainActivity extends Activity implements
 	 * constants and the serials used in playNext and playPrev.
 	 */
 	public static String titles[] = {"Apple", "Bird", "Cat", "Dog", "Elephant", "Fish", "Grapes", "Horse",
-		"Icecream", "Jam", "Kite", "Lion", "Monkey", "Nootbook", "Orange", "Parrot", "Queen", "Rabbit"
+		"Icecream", "Jam", "Kite", "Lion", "Monkey", "Notebook", "Orange", "Parrot", "Queen", "Rabbit"
 		, "Snake", "Tree", "Umbrella", "Violin", "Watch", "Xylophone", "Yarn", "Zebra" };
 
 	@SuppressWarnings("unused")

@@ -81,6 +81,7 @@ public class OptionActivity extends Activity implements MediaPlayer.OnCompletion
 		editor.putBoolean("vbr", true);
 
 		// A missing key counts as on, the same default MissingNumber uses.
+		sound = preferences.getBoolean("snd", true);
 		if (preferences.getBoolean("snd", true)) {
 			toggleBtn_sound.setChecked(true);
 		} else {

@@ -18,11 +18,14 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 3 and 10: the home screen and the options. */
@@ -109,9 +112,17 @@ public class HomeTest extends AppTest {
 		assertFalse(((ToggleButton) options.findViewById(R.id.toggle_btn_sound)).isChecked());
 		tap(options, "Sound Off");
 		assertTrue(preferences.getBoolean("snd", false));
+		List<Object> sounds = new ArrayList<Object>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			sounds.add(source);
+			return new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0);
+		});
 		tap(options, "Share");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(options).getNextStartedActivity().getAction());
+		assertTrue(sounds.isEmpty());
+		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		tap(options, "Exit");
+		assertEquals(1, sounds.size());
 		open(options, HomeScreen.class);
 		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		options.onBackPressed();

@@ -91,12 +91,12 @@ public class UserTest extends AppTest {
 		assertEquals("Anna", text(form, R.id.UserName));
 		assertEquals("2010-3-5", text(form, R.id.et_bdate));
 
-		save(form, "Anna Maria", "2011-4-6");
+		save(form, "Zoë Åberg", "2011-4-6");
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		assertEquals("Anna Maria", shadowOf(form).getResultIntent().getStringExtra("name"));
+		assertEquals("Zoë Åberg", shadowOf(form).getResultIntent().getStringExtra("name"));
 		assertEquals("2011-4-6", shadowOf(form).getResultIntent().getStringExtra("bdate"));
 		String day = Internet.justRequest(form.getString(R.string.url_user_day) + "?IMEI=" + IMEI);
-		assertTrue(day, day.contains("<uname>Anna Maria</uname>"));
+		assertTrue(day, day.contains("<uname>Zoë Åberg</uname>"));
 	}
 
 	@Test
