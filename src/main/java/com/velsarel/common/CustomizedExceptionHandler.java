@@ -19,8 +19,11 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 
 	public CustomizedExceptionHandler() {
 		// Captures whatever default handler is installed at construction time, so construct this
-		// before installing it as the default.
-		this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// before installing it as the default. Each screen installs a new one, so the handler an
+		// earlier one of these saved is taken instead of it, and a crash is reported once.
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		this.defaultUEH = current instanceof CustomizedExceptionHandler
+				? ((CustomizedExceptionHandler) current).defaultUEH : current;
 	}
 
 	@Override
@@ -44,10 +47,22 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 		List<NameValuePair> lt = new ArrayList<NameValuePair>(2);
 		lt.add(new BasicNameValuePair("stack_trace", stacktrace));
 		lt.add(new BasicNameValuePair("app_detail", deviceInfo));		
-		// Runs synchronously on the failing thread, which may wait through the 10-second connect
-		// and read timeouts; the "F" failure result is ignored.
-		Internet.serverRequest(record_url, lt);
-
+		// Posted from a thread of its own, since the failing thread may be the main thread, where
+		// the network is refused, and waited for through the 10-second connect and read timeouts;
+		// the "F" failure result is ignored. The saved default handler then ends the process.
+		Thread report = new Thread() {
+			public void run() {
+				Internet.serverRequest(record_url, lt);
+			}
+		};
+		report.start();
+		try {
+			report.join();
+		} catch (InterruptedException ie) {
+		}
+		if (defaultUEH != null) {
+			defaultUEH.uncaughtException(t, e);
+		}
 	}
 
 }

@@ -65,6 +65,8 @@ public class Internet {
 		} catch (IOException e) {
 			result = "F";
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -72,20 +74,16 @@ public class Internet {
 
 	/**
 	 * Joins lines with no separator, so line breaks are lost ("a\nb" becomes "ab"). A read error
-	 * partway through returns what was read so far. Decodes with the platform default charset.
+	 * partway through is thrown, so the callers answer "F". Decodes with the platform default charset.
 	 */
-	public static StringBuilder inputStreamToString(InputStream is) {
+	public static StringBuilder inputStreamToString(InputStream is) throws IOException {
 		String line = "";
 		StringBuilder total = new StringBuilder();
 		// Wrap a BufferedReader around the InputStream
 		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 		// Read response until the end
-		try {
-			while ((line = rd.readLine()) != null) {
-				total.append(line);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		while ((line = rd.readLine()) != null) {
+			total.append(line);
 		}
 		// Return full string
 		return total;
@@ -120,6 +118,8 @@ public class Internet {
 		} catch (IOException e) {
 			result = "F";
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;

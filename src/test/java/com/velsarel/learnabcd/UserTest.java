@@ -208,6 +208,22 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
+	public void crashHandlerOfEachScreenHandsTheCrashOnOnce() {
+		List<Throwable> handed = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed.add(e));
+		try {
+			Robolectric.buildActivity(Terms.class, new Intent()).setup();
+			Robolectric.buildActivity(Terms.class, new Intent()).setup();
+			Throwable crash = new IllegalStateException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(List.of(crash), handed);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
+	@Test
 	public void fillsoundsPlaysTheLetterAsked() {
 		Fillsounds sounds = new Fillsounds(RuntimeEnvironment.getApplication());
 		sounds.fillsound(RuntimeEnvironment.getApplication());
