@@ -28,4 +28,8 @@ public class CSVReader {
 		}
 		return fields;
 	}
+
+	public void close() throws IOException {
+		reader.close();
+	}
 }

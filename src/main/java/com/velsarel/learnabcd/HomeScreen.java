@@ -102,6 +102,10 @@ boolean imagequizresult;
 	boolean sound;
 	SharedPreferences.Editor editor;
 	/**
+	 * Runs the images' swapping until onDestroy.
+	 */
+	Handler handlernew;
+	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs there
 	 * and may touch views that the Timer thread cannot.
 	 */
@@ -215,19 +219,20 @@ boolean imagequizresult;
 		    
 		    
 		    // One-shot timer: one second after onCreate it hands off to uph2 to start the rotate
-		    // animation on the four buttons.
+		    // animation on the four buttons, and then ends its thread.
 		    Timer timer = new Timer();
 		    timer.schedule(new TimerTask() {									
 		    		    	@Override
 		    		    	public void run() {
 		    		    		uph2.sendEmptyMessage(0);
+		    		    		timer.cancel();
 		    		    	}	    		    	
 		    	    }, 1000);  
 		    
 		    
 		    
 		    
-		    final Handler handlernew = new Handler();
+		    handlernew = new Handler();
 		    // Toggles each button between its normal and pressed image every 500 ms
 		    final Runnable runnable = new Runnable() {
 		    int i=0,j=0,k=0,l=0;
@@ -259,7 +264,8 @@ boolean imagequizresult;
 		    	        l = 0;
 		    	    }
 		    	 
-		    	 // Posting itself again makes this a repeating 500 ms tick on the main thread.
+		    	 // Posting itself again makes this a repeating 500 ms tick on the main thread, until
+		    	 // onDestroy removes it.
 		    	 handlernew.postDelayed(this, 500);
 		    }    
 		};
@@ -450,6 +456,12 @@ boolean imagequizresult;
 		
 
 		
+	@Override
+	protected void onDestroy() {
+		handlernew.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -254,15 +254,14 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	        Log.d("problem at 234", "***");
       
 	        //Assign random titles for the buttons
-	        num1 = rand.nextInt(25) + 1; // Generates a number between 1-25
+	        num1 = rand.nextInt(26); // Generates a number between 0-25
 	        Log.d("problem at 241" + num1, "***");
-	        // nextInt(25) + 1 yields 1..25, so index 0 is never drawn here or in the loops below.
 	        correctAnswer = myArray[ num1];
 	        Log.d("problem at 243" + correctAnswer, "***");
-	        // Redraw until an unasked picture comes up. At most 10 of the 25 reachable ones are
-	        // used, so a free one always exists.
+	        // Redraw until an unasked picture comes up. At most 10 of the 26 are used, so a free
+	        // one always exists.
 	        while(ansarray.contains(correctAnswer)){
-	        	num1 = rand.nextInt(myArray.length-1) + 1;
+	        	num1 = rand.nextInt(myArray.length);
 	        	correctAnswer = myArray[ num1];
 	  		}
 	        ansarray.add(myArray[num1]);
@@ -272,33 +271,33 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	        num5 = num1;
 	        int b = correctAnswer;
 	       
-	        	num1 = rand.nextInt(25) + 1; // Generates a number between 1-25
+	        	num1 = rand.nextInt(26); // Generates a number between 0-25
 				
 				int b1 = myArray[num1]; 
 				// Each distractor is redrawn until it differs from the answer and from earlier
 				// distractors, giving four distinct ids.
 				while(b1 ==b){
-					num1 = rand.nextInt(25) + 1;
+					num1 = rand.nextInt(26);
 					b1 = myArray[num1];
 				}
 			
 				
 				Log.d("problem at 354b=" + b1, "***");
 				
-					num1 = rand.nextInt(25) + 1; // Generates a number between 1-25
+					num1 = rand.nextInt(26); // Generates a number between 0-25
 					int b2 = myArray[num1]; 
 					while(b2 == b || b2==b1){
-						num1 = rand.nextInt(25) + 1;
+						num1 = rand.nextInt(26);
 						b2 = myArray[num1];
 					}
 				
 				
 				Log.d("problem at 364c=" + b2, "***");
 				
-					num1 = rand.nextInt(25) + 1; // Generates a number between 1-25
+					num1 = rand.nextInt(26); // Generates a number between 0-25
 					int b3 = myArray[num1]; 
 					while(b3 == b2 || b3==b1 || b3==b){
-						num1 = rand.nextInt(25) + 1;
+						num1 = rand.nextInt(26);
 						b3 = myArray[num1];
 					}
 				

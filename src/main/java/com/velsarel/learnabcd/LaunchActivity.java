@@ -129,6 +129,10 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
     	 */
     	static MediaPlayer mp;
     	
+    	/**
+    	 * Runs the launch step once; onDestroy cancels it.
+    	 */
+    	Timer timer;
 
 	/**
 	 * On create method.
@@ -153,6 +157,7 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		
 
 		activity = this;
+		db = new dbManager(this);
 
 		msgLabel = (TextView) findViewById(R.id.statustag);
 		
@@ -193,7 +198,8 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		startMusic();
 
 		// After 3000 ms the handler chooses between the terms screen and HomeScreen.
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 
 				launchH.sendEmptyMessage(0);
@@ -229,6 +235,17 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * A splash left or recreated within three seconds opens nothing: its launch step is cancelled,
+	 * with the message it may have sent already, and the Timer thread ends.
+	 */
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		launchH.removeMessages(0);
+		super.onDestroy();
 	}
 
 	/**
@@ -399,7 +416,11 @@ public class LaunchActivity extends Activity implements MediaPlayer.OnCompletion
 	 * Start music.
 	 */
 	public void startMusic() {
-		
+		// A player left by an earlier start, such as one before a rotation, is released first, so
+		// one track plays at a time.
+		if (mp != null) {
+			mp.release();
+		}
 		mp = MediaPlayer.create(getApplicationContext(), R.raw.music_starter);
 		mp.setOnCompletionListener(this);
 		mp.start();

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -223,7 +225,13 @@ public class MainActivity extends Activity implements
 		toggleBtn = (ToggleButton) findViewById(R.id.toggleButton1);
 		btn_prev = (Button) findViewById(R.id.btn_prev);
 		btn_next = (Button) findViewById(R.id.btn_next);
+		textview1 = (TextView) findViewById(R.id.flower_name);
+		btnlist = (ImageView) findViewById(R.id.btn_list);
+		img_belt = (ImageView) findViewById(R.id.img_belt);
+		banneradview = (LinearLayout) findViewById(R.id.banneradview);
 		image_quiz = new Intent(activity, ImageQuiz.class);
+		// The no-network screen is the system's network settings, where a connection is turned on.
+		NoNetIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 		// Starts the belt animation through the separate fanim field, so stopping anim for a
 		// letter leaves the belt running.
 		playFramesnew(IMAGE_IDS);
@@ -437,11 +445,11 @@ public class MainActivity extends Activity implements
 			} else {
 
 				// countElements parses res itself, so the response is parsed once per check. doc
-				// and parser are assigned only inside this branch, and userToday and bdayToday
-				// read both fields.
+				// and parser are assigned before both checks, since userToday and bdayToday read
+				// both fields.
+				parser = new XMLParser();
+				doc = parser.getDomElement(res);
 				if (countElements(res, "uday") > 0) {
-					parser = new XMLParser();
-					doc = parser.getDomElement(res);
 					userToday();
 				}
 
@@ -558,6 +566,8 @@ public class MainActivity extends Activity implements
 	protected void onDestroy() {
 		Log.d("super.onDestroy();", "*");
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		tMgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		// Clears drawable callbacks under the root view before dropping the views, so the
 		// drawables no longer refer to the destroyed views.
 		unbindDrawables(findViewById(R.id.fishroot));
@@ -1168,8 +1178,9 @@ public class MainActivity extends Activity implements
 			final ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean isWifiEnabled = conMan.getNetworkInfo(
 					ConnectivityManager.TYPE_WIFI).isConnected();
-			boolean isNetOn = conMan.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).isConnected();
+			// A device without a mobile radio has no mobile network info.
+			NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean isNetOn = mobile != null && mobile.isConnected();
 
 			if (!isWifiEnabled && !isNetOn) {
 				finish();
@@ -1231,7 +1242,7 @@ public class MainActivity extends Activity implements
 				}
 			}
 		};
-		// The listener stays registered for as long as the process lives, which ends in finish.
+		// The listener stays registered until onDestroy.
 		tMgr.listen(callStateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 	}
 

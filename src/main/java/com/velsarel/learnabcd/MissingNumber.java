@@ -327,6 +327,7 @@ public class MissingNumber extends Activity implements View.OnLongClickListener,
 			while ((nextLine = reader.readNext()) != null) {
 				list.add(nextLine);
 			}
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -68,6 +68,10 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	TextView label_user;
 	Animation shake;
 	Handler handler;
+	/**
+	 * Runs the list button's images until onDestroy.
+	 */
+	Handler handlernew;
 	private Timer myTimer;
 	ImageView img_anim, exitdialog;
 	private MediaPlayer mediaPlayer;
@@ -516,10 +520,10 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		    }
 	}.start();
 		// Cycles the list button through its images.
-		final Handler handlernew = new Handler();
+		handlernew = new Handler();
 		 
 			// Swaps the list button between the images in startimageArray every 500 ms. It reposts
-			// itself, so it keeps running on the main looper for the life of the activity.
+			// itself, so it keeps running on the main looper until onDestroy removes it.
 			final Runnable runnable = new Runnable() {
 			        int i=0; //set your counter to 0
 			 
@@ -722,6 +726,12 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	    }
 	}
 		
+	@Override
+	protected void onDestroy() {
+		handlernew.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * The animation is stopped and the player released before the process is killed.
 	 */
@@ -926,7 +936,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		}
 		case R.raw.j_is_for_jam:
 		{
-			playSong(R.raw.k_is_for_kite, 0);
+			playSong(R.raw.k_is_for_kite, 10);
 			playFrames(k_frames);
 			flower_name.startAnimation(pushdownin);
 			flower_name.setText(titles[10]);

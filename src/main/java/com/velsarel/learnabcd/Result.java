@@ -56,6 +56,10 @@ public class Result extends Activity implements
 	Resources r;
 	boolean sound;
 	ImageView slidingimage;
+	/**
+	 * Runs the slide show until onDestroy.
+	 */
+	Timer timer;
 	
 	public static String interstitialID = "";
 	private InterstitialAd interstitial;
@@ -161,7 +165,7 @@ public class Result extends Activity implements
 				// here. That way the image change runs on the UI thread that owns the views.
 				int delay = 100; // delay for 100 ms
 				int period = 4000; //repeat every 4 sec.
-				Timer timer = new Timer();
+				timer = new Timer();
 
 				timer.scheduleAtFixedRate(new TimerTask() {
 
@@ -268,6 +272,7 @@ public class Result extends Activity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
+		timer.cancel();
 		if (mp != null) {
 			mp.stop();
 			mp.release();

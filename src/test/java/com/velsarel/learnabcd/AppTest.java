@@ -15,6 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +48,19 @@ public abstract class AppTest {
 	static void waitReal(long ms) throws InterruptedException {
 		Thread.sleep(ms);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts a server on the backend's port that gives answer to every request. */
+	static HttpServer serve(String answer) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = answer.getBytes();
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** Starts the screen that activity opened last, as the system would. */

@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +60,16 @@ public class HomeTest extends AppTest {
 		tap(home, "Settings");
 		assertTrue(home.isFinishing());
 		open(home, OptionActivity.class);
+	}
+
+	@Test
+	public void homeImagesStopSwappingOnceTheScreenIsGone() {
+		ActivityController<HomeScreen> shown = Robolectric.buildActivity(HomeScreen.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		int start = picture(shown.get(), R.id.start);
+		shown.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(start, picture(shown.get(), R.id.start));
 	}
 
 	/** Starts the home screen once, and gives the rate dialog it showed, if any. */

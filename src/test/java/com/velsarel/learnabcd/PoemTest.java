@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the letter songs. */
@@ -103,5 +107,29 @@ public class PoemTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SOUND_MS + 100));
 		assertEquals(R.raw.b_is_for_bird, poem.nowPlayed);
 		assertEquals("1", poem.findViewById(R.id.btn_police).getTag());
+	}
+
+	/** Starts the song screen under its other name, and waits until it has handled the server's answer. */
+	private static MainActivity startMain() throws InterruptedException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 100 && main.doc == null && shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
+			waitReal(50);
+		}
+		return main;
+	}
+
+	@Test
+	public void mainActivityStartsPlaysReadsBirthdaysAndOpensNetworkSettingsWhenTheServerFails() throws Exception {
+		HttpServer server = serve("<user_day><bdays><list>Anna</list></bdays></user_day>");
+		MainActivity main = startMain();
+		server.stop(0);
+		assertEquals("Anna", main.bdayToday());
+		tap(main, "Next");
+		assertEquals("Apple", ((TextView) main.findViewById(R.id.flower_name)).getText().toString());
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(main, "mediaPlayer")).isPlaying());
+
+		ShadowActivity.IntentForResult noNet = shadowOf(startMain()).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, noNet.intent.getAction());
+		assertEquals(1, noNet.requestCode);
 	}
 }

@@ -15,10 +15,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5 and 6: the picture quiz and its result screen. */
@@ -84,6 +86,24 @@ public class QuizTest extends AppTest {
 		assertEquals("Missed this time.\n SCORE: 1", text(result, R.id.dialogMessage));
 	}
 
+	@Test
+	public void theLetterAIsAskedToo() {
+		ImageQuiz quiz = openFromHome(R.id.btn_moreapps, ImageQuiz.class);
+		rightOption(quiz, text(quiz, R.id.label_fruit_name).substring(4)).performClick();
+		quiz.ansarray.clear();
+		quiz.rand = new Random() {
+			int next;
+
+			@Override
+			public int nextInt(int bound) {
+				return next++ % bound;
+			}
+		};
+		tap(quiz, "Next");
+		assertEquals(" ***A for***", text(quiz, R.id.label_fruit_name));
+		rightOption(quiz, "A");
+	}
+
 	private static Result result(String status, int score) {
 		Intent intent = new Intent().putExtra("status", status).putExtra("score", score);
 		return Robolectric.buildActivity(Result.class, intent).setup().get();
@@ -117,6 +137,17 @@ public class QuizTest extends AppTest {
 		tap(result, "Restart");
 		open(result, ImageQuiz.class);
 		tap(result("Fail", 0), "Menu");
+	}
+
+	@Test
+	public void resultSlideShowStopsOnceTheScreenIsGone() throws Exception {
+		ActivityController<Result> shown = Robolectric.buildActivity(Result.class,
+				new Intent().putExtra("status", "Fail").putExtra("score", 1)).setup();
+		waitReal(300);
+		ImageView slide = (ImageView) shown.get().findViewById(R.id.ImageView3_Left);
+		shown.pause().stop().destroy();
+		waitReal(4300);
+		assertEquals(R.drawable.home_la, shadowOf(slide.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -20,7 +21,9 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 1 and 2: the splash, the terms, and the way on to the home screen. */
 public class StartTest extends AppTest {
@@ -62,6 +65,19 @@ public class StartTest extends AppTest {
 		LaunchActivity again = startSplash();
 		open(again, HomeScreen.class);
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void splashTurnedThenLeftWithinThreeSecondsPlaysOneTrackAndOpensNothing() throws Exception {
+		ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+		MediaPlayer first = LaunchActivity.mp;
+		splash.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(LaunchActivity.mp.isPlaying());
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		waitReal(3200);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

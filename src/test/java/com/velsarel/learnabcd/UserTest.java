@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.velsarel.common.Fillsounds;
 import com.velsarel.common.Internet;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -144,14 +143,7 @@ public class UserTest extends AppTest {
 		save(form, "Anna", "2010-3-5");
 		assertEquals(111, shadowOf(form).getResultCode());
 
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.PORT), 0);
-		other.createContext("/", exchange -> {
-			byte[] answer = "<response><status>error</status></response>".getBytes();
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
-		});
-		other.start();
+		HttpServer other = serve("<response><status>error</status></response>");
 		form = form(1);
 		save(form, "Anna", "2010-3-5");
 		other.stop(0);
