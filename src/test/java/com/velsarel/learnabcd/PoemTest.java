@@ -112,7 +112,8 @@ public class PoemTest extends AppTest {
 	/** Starts the song screen under its other name, and waits until it has handled the server's answer. */
 	private static MainActivity startMain() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 100 && main.doc == null && shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
+		for (int i = 0; i < 100 && main.doc == null
+				&& shadowOf(main).peekNextStartedActivityForResult() == null; i++) {
 			waitReal(50);
 		}
 		return main;
