@@ -28,6 +28,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +36,6 @@ import com.velsarel.common.CSVReader;
 import com.velsarel.common.CustomizedExceptionHandler;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.plus.model.people.Person;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -83,9 +83,9 @@ public class MissingNumber extends Activity implements View.OnLongClickListener,
 
 	// Layout
 	/** The bottom container layout. */
-	Person.Cover.Layout bottomcontainer;
+	LinearLayout bottomcontainer;
 	/** The top container layout. */
-	Person.Cover.Layout topcontainer;
+	LinearLayout topcontainer;
 	/** The list. */
 	List<String[]> list;
 	/** The int field of list_pointer which is used to point to the list. */
