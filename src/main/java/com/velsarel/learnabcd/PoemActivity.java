@@ -54,12 +54,12 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	 * Action ids run 1 to 26 in alphabet order. The click listener subtracts 1 to get the titles
 	 * index, e.g. ID_apple = 1 gives titles[0] and ID_zebra = 26 gives titles[25].
 	 */
-	private static final int ID_apple = 1,ID_ball = 2, 
-	ID_cat = 3, ID_dog=4, ID_elephant=5, ID_fox=6, ID_goat=7,
-	ID_house = 8, ID_icecream=9, ID_jug =10, ID_king=11, ID_lion=12,
-	ID_monkey = 13, ID_nest=14, ID_owl=15, ID_parrot=16, ID_queen=17,
-	ID_rabbit=18, ID_snake=19, ID_tiger=20,ID_umbrella=21, ID_vegetables=22,
-	ID_watch=23, ID_xmas=24,ID_yak=25, ID_zebra=26;
+	private static final int ID_apple = 1,ID_bird = 2, 
+	ID_cat = 3, ID_dog=4, ID_elephant=5, ID_fish=6, ID_grapes=7,
+	ID_horse = 8, ID_icecream=9, ID_jam =10, ID_kite=11, ID_lion=12,
+	ID_monkey = 13, ID_notebook=14, ID_orange=15, ID_parrot=16, ID_queen=17,
+	ID_rabbit=18, ID_snake=19, ID_tree=20,ID_umbrella=21, ID_violin=22,
+	ID_watch=23, ID_xylophone=24,ID_yarn=25, ID_zebra=26;
 	ToggleButton toggleBtn;
 	Animation leftin, rightin, pushdownin, deacc;
 	Intent helpIntent, NoNetIntent;
@@ -191,7 +191,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 					popUpItem = new ActionItem(ID_apple, titles[0], resources.getDrawable(R.drawable.apple));
 					quickAction.addActionItem(popUpItem);
 	
-					popUpItem = new ActionItem(ID_ball, titles[1], resources.getDrawable(R.drawable.bird));
+					popUpItem = new ActionItem(ID_bird, titles[1], resources.getDrawable(R.drawable.bird));
 					quickAction.addActionItem(popUpItem);
 				
 					popUpItem = new ActionItem(ID_cat, titles[2], resources.getDrawable(R.drawable.cat));
@@ -203,22 +203,22 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 					popUpItem = new ActionItem(ID_elephant, titles[4], resources.getDrawable(R.drawable.elephant));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_fox, titles[5], resources.getDrawable(R.drawable.fish));
+					popUpItem = new ActionItem(ID_fish, titles[5], resources.getDrawable(R.drawable.fish));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_goat, titles[6], resources.getDrawable(R.drawable.grapes));
+					popUpItem = new ActionItem(ID_grapes, titles[6], resources.getDrawable(R.drawable.grapes));
 					quickAction.addActionItem(popUpItem);
 				
-					popUpItem = new ActionItem(ID_house, titles[7], resources.getDrawable(R.drawable.horse));
+					popUpItem = new ActionItem(ID_horse, titles[7], resources.getDrawable(R.drawable.horse));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_icecream, titles[8], resources.getDrawable(R.drawable.icecream));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_jug, titles[9], resources.getDrawable(R.drawable.jam));
+					popUpItem = new ActionItem(ID_jam, titles[9], resources.getDrawable(R.drawable.jam));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_king, titles[10], resources.getDrawable(R.drawable.kite));
+					popUpItem = new ActionItem(ID_kite, titles[10], resources.getDrawable(R.drawable.kite));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_lion, titles[11], resources.getDrawable(R.drawable.lion));
@@ -227,10 +227,10 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 					popUpItem = new ActionItem(ID_monkey, titles[12], resources.getDrawable(R.drawable.monkey));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_nest, titles[13], resources.getDrawable(R.drawable.notebook));
+					popUpItem = new ActionItem(ID_notebook, titles[13], resources.getDrawable(R.drawable.notebook));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_owl, titles[14], resources.getDrawable(R.drawable.orange));
+					popUpItem = new ActionItem(ID_orange, titles[14], resources.getDrawable(R.drawable.orange));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_parrot, titles[15], resources.getDrawable(R.drawable.parrot));
@@ -245,22 +245,22 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 					popUpItem = new ActionItem(ID_snake, titles[18], resources.getDrawable(R.drawable.snake));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_tiger, titles[19], resources.getDrawable(R.drawable.tree));
+					popUpItem = new ActionItem(ID_tree, titles[19], resources.getDrawable(R.drawable.tree));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_umbrella, titles[20], resources.getDrawable(R.drawable.umbrella));
 					quickAction.addActionItem(popUpItem);
 				
-					popUpItem = new ActionItem(ID_vegetables, titles[21], resources.getDrawable(R.drawable.violin));
+					popUpItem = new ActionItem(ID_violin, titles[21], resources.getDrawable(R.drawable.violin));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_watch, titles[22], resources.getDrawable(R.drawable.watch));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_xmas, titles[23], resources.getDrawable(R.drawable.xylophone));
+					popUpItem = new ActionItem(ID_xylophone, titles[23], resources.getDrawable(R.drawable.xylophone));
 					quickAction.addActionItem(popUpItem);
 					
-					popUpItem = new ActionItem(ID_yak, titles[24], resources.getDrawable(R.drawable.yarn));
+					popUpItem = new ActionItem(ID_yarn, titles[24], resources.getDrawable(R.drawable.yarn));
 					quickAction.addActionItem(popUpItem);
 					
 					popUpItem = new ActionItem(ID_zebra, titles[25], resources.getDrawable(R.drawable.zebra));
@@ -305,7 +305,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[0]);
 						        	img_anim.startAnimation(leftin);
 						            break;
-						        case ID_ball:
+						        case ID_bird:
 						        	playSong(R.raw.b_is_for_bird, actionId-1);
 						        	
 						        	playFrames(b_frames);
@@ -337,7 +337,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[4]);
 						        	img_anim.startAnimation(leftin);
 						            break;
-						        case ID_fox:
+						        case ID_fish:
 						        	playSong(R.raw.f_is_for_fish, actionId-1);
 						        	
 						        	playFrames(f_frames);
@@ -345,7 +345,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[5]);
 						        	img_anim.startAnimation(leftin);
 						            break;
-						        case ID_goat:
+						        case ID_grapes:
 						        	playSong(R.raw.g_is_for_grapes, actionId-1);
 						        	
 						        	playFrames(g_frames);
@@ -353,7 +353,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[6]);
 						        	img_anim.startAnimation(leftin);
 						            break;
-						        case ID_house:
+						        case ID_horse:
 						        	playSong(R.raw.h_is_for_horse, actionId-1);
 						        	
 						        	playFrames(h_frames);
@@ -370,7 +370,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[8]);
 						        	img_anim.startAnimation(leftin);
 						            break;
-						        case ID_jug:
+						        case ID_jam:
 						        	playSong(R.raw.j_is_for_jam, actionId-1);
 						        	
 						        	playFrames(j_frames);
@@ -378,7 +378,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[9]);
 						        	img_anim.startAnimation(leftin);
 						        	break;
-						        case ID_king:
+						        case ID_kite:
 						        	playSong(R.raw.k_is_for_kite, actionId-1);
 						        	
 						        	playFrames(k_frames);
@@ -402,7 +402,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[12]);
 						        	img_anim.startAnimation(leftin);
 						        	break;
-						         case ID_nest:
+						         case ID_notebook:
 						        	playSong(R.raw.n_is_for_notebook, actionId-1);
 						        	playFrames(n_frames);
 						        	
@@ -410,7 +410,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[13]);
 						        	img_anim.startAnimation(leftin);
 						        	break;
-						        case ID_owl:
+						        case ID_orange:
 						        	playSong(R.raw.o_is_for_orange, actionId-1);
 						        	playFrames(o_frames);
 						        	
@@ -450,7 +450,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	flower_name.setText(titles[18]);
 						        	img_anim.startAnimation(leftin);
 						        	break;
-						        case ID_tiger:
+						        case ID_tree:
 						        	playSong(R.raw.t_is_for_tree, actionId-1);
 						        	playFrames(t_frames);
 						        	
@@ -467,7 +467,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	img_anim.startAnimation(leftin);
 						        	break;
 						        	
-						        case ID_vegetables:
+						        case ID_violin:
 						        	playSong(R.raw.v_is_for_violin, actionId-1);
 						        	playFrames(v_frames);
 						        	
@@ -485,7 +485,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	img_anim.startAnimation(leftin);
 						        	break;
 						        	
-						        case ID_xmas:
+						        case ID_xylophone:
 						        	
 						        	playSong(R.raw.x_is_for_xylophone, actionId-1);
 						        	playFrames(x_frames);
@@ -495,7 +495,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 						        	img_anim.startAnimation(leftin);
 						        	break;
 						        	
-						        case ID_yak:
+						        case ID_yarn:
 						        	playSong(R.raw.y_is_for_yarn, actionId-1);
 						        	playFrames(y_frames);
 						        	
