@@ -58,7 +58,7 @@ public class HomeScreen extends Activity implements MediaPlayer.OnCompletionList
 	String res;
 	Intent Learn,Level,drawabcd,MissingNumbers,GreaterSmaller,image_quiz,Options,NoNetIntent;
 	private InterstitialAd interstitial;
-	Button btnSearch,btnCancel,setting,btn;
+	Button btnLater,btnRate,setting,btn;
 	ImageView btn_start,btn_app_link,btn_options,btn_moreapps,exitdialog,btn_next,imgbtn;
 	TelephonyManager tMgr;
 	AnimationsContainer.FramesSequenceAnimation anim;
@@ -273,8 +273,8 @@ boolean imagequizresult;
 	}
 	
 	/**
-	 * btnSearch is bound to the later button and btnCancel to the rate button. Both send clicks to
-	 * onClick, which dismisses the dialog kept in the field.
+	 * The later and rate buttons both send clicks to onClick, which dismisses the dialog kept in
+	 * the field.
 	 */
 	protected void showCustomDialog() {
 		
@@ -285,14 +285,14 @@ boolean imagequizresult;
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 		
 		Log.e("In showCustomDialog button created", "*********");
 		try {
 
-			btnSearch.setOnClickListener(this);
-			btnCancel.setOnClickListener(this);
+			btnLater.setOnClickListener(this);
+			btnRate.setOnClickListener(this);
 
 		} catch (Exception e3) {
 			Log.e("Exception="+ e3.getMessage().toString(), "*********");
