@@ -119,8 +119,7 @@ public class EnglishActivity extends Activity implements OnCompletionListener,
 		// RelativeLayout.LayoutParams; before that this returns null.
 		LayoutParams rvtransl=(LayoutParams)rvtrans.getLayoutParams();
 		
-		// -1 is RelativeLayout.TRUE.
-		rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		rvtrans.setLayoutParams(rvtransl); 
 	}
@@ -169,7 +168,7 @@ public class EnglishActivity extends Activity implements OnCompletionListener,
 		}
 		mtile.addView(rvtrans);
 		 LayoutParams rvtransl=(LayoutParams)rvtrans.getLayoutParams();
- 		 rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+ 		 rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		 rvtrans.setLayoutParams(rvtransl); 
 
 	}
@@ -244,7 +243,7 @@ public class EnglishActivity extends Activity implements OnCompletionListener,
 		mtile.addView(rvtrans);
 
 		LayoutParams rvtransl=(LayoutParams)rvtrans.getLayoutParams();
-		rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rvtransl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		 rvtrans.setLayoutParams(rvtransl);  
 	

@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -237,7 +238,7 @@ public class MainActivity extends Activity implements
 		playFramesnew(IMAGE_IDS);
 
 		/* For Popup Window */
-		quickAction = new QuickAction(this, 1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 
 		/* add banner advertisement */
 
@@ -1318,7 +1319,7 @@ public class MainActivity extends Activity implements
 		dialog = new Dialog(this,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		/** Dialog without a title */
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 
 		/** Setting the layout of the dialog-box */

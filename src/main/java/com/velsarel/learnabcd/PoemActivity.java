@@ -178,7 +178,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		sound = preferences.getBoolean("snd", true);
 
 		//Poem List
-		quickAction = new QuickAction(this,1);
+		quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 		
 		    // Fills the poem popup list, one item per letter, in alphabet order, so the popup
 		    // shows them in that order.
