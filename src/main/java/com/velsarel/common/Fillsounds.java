@@ -32,7 +32,7 @@ public class Fillsounds {
 		audiomanager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 
-		volume = (float) audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	/**

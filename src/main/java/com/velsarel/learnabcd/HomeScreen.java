@@ -330,7 +330,6 @@ boolean imagequizresult;
 			break;
 			
 		default:
-			;
 			break;
 		}
 

@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements
 			 });
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// Missing preference defaults to sound on.
-		sound = (preferences.getBoolean("snd", true));
+		sound = preferences.getBoolean("snd", true);
 
 		// Items are added in alphabetical order with IDs 1 to 26, so position and actionId line
 		// up. The click switch below relies on actionId, not on position.

@@ -249,7 +249,7 @@ public class MissingNumber extends Activity implements View.OnLongClickListener,
 		mAdView.loadAd(adRequest);
 
 		// flashing
-		animation = ((Animation) new AlphaAnimation(1, 0.1f));
+		animation = new AlphaAnimation(1, 0.1f);
 		animation.setDuration(500);
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(Animation.INFINITE);

@@ -42,7 +42,7 @@ public class OptionActivity extends Activity implements MediaPlayer.OnCompletion
 	/**The boolean variable for Vibration. */
 	boolean vibrate;
 	/** The Object of Intent. */
-	Intent NoNetIntent;;
+	Intent NoNetIntent;
 	/** The boolean variable for Sound. */
 	boolean sound;
 	/**The Object of MediaPlayer. */
