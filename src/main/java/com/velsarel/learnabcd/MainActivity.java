@@ -593,13 +593,14 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * A baby player gets no completion listener, so onCompletion is never called for it. prepare
-	 * is synchronous, so a returned player can be started at once. Returns null on IOException.
+	 * A player built withoutListener gets no completion listener, so onCompletion is never called
+	 * for it. prepare is synchronous, so a returned player can be started at once. Returns null on
+	 * IOException.
 	 */
-	private MediaPlayer buildMediaPlayer(int resID, boolean baby) {
+	private MediaPlayer buildMediaPlayer(int resID, boolean withoutListener) {
 		MediaPlayer mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		if (!baby) {
+		if (!withoutListener) {
 			mediaPlayer.setOnCompletionListener(this);
 		}
 		musicFile = getResources().openRawResourceFd(resID);
@@ -618,10 +619,10 @@ public class MainActivity extends Activity implements
 
 	
 	
-	public void playAudio(int resourceID, boolean baby) {
+	public void playAudio(int resourceID, boolean withoutListener) {
 		// The field is overwritten even with null, so callers must null-check mediaPlayer before
 		// using it.
-		mediaPlayer = buildMediaPlayer(resourceID, baby);
+		mediaPlayer = buildMediaPlayer(resourceID, withoutListener);
 		if (mediaPlayer != null) {
 			mediaPlayer.start();
 		}

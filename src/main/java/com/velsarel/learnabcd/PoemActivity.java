@@ -682,14 +682,14 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	 * Builds and prepares a player for a raw resource on the music stream. It returns null if the
 	 * resource cannot be loaded.
 	 */
-	private MediaPlayer buildMediaPlayer(int resID, boolean baby) {
+	private MediaPlayer buildMediaPlayer(int resID, boolean withoutListener) {
 	       
 	        MediaPlayer mediaPlayer = new MediaPlayer();
 	        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	        
-	        // The baby flag leaves out the completion listener. playAnim's sounds therefore never
+	        // withoutListener leaves out the completion listener. playAnim's sounds therefore never
 	        // trigger onCompletion, and playAnim ends on its timer instead.
-	        if (!baby)
+	        if (!withoutListener)
 	        	mediaPlayer.setOnCompletionListener(this);
 
 	        musicFile = getResources().openRawResourceFd(resID);
@@ -715,9 +715,9 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	 * Replaces mediaPlayer with a new player without releasing the old one. Callers release it
 	 * first, as playSong and playAnim do.
 	 */
-	public void playAudio(int resourceID, boolean baby) {
+	public void playAudio(int resourceID, boolean withoutListener) {
 		
-		mediaPlayer = buildMediaPlayer(resourceID, baby);
+		mediaPlayer = buildMediaPlayer(resourceID, withoutListener);
 		
 	    if (mediaPlayer != null) {
 	        mediaPlayer.start();
