@@ -42,7 +42,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	Intent result_intent;
 	Vibrator mVibrator;
 	ProgressDialog waitScreen;
-	public int num1,num2,tform,tto,num5;
+	public int num1,num2,tform,tto,answerIndex;
 	Animation blink;
 	TextView ques,label_fruit_name,dialogtext;
 	SharedPreferences preferencesnew,preferences;
@@ -220,7 +220,7 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 			btn_next.startAnimation(blink);
 			
 			ques.setText("Correct Ans,Select Next");
-			label_fruit_name.setText("***" +titles[num5] + "  " +MainActivity.titles[num5] + "***");
+			label_fruit_name.setText("***" +titles[answerIndex] + "  " +MainActivity.titles[answerIndex] + "***");
 			ques.setTextColor(Color.RED);
 			ques.setTextSize(20);
    		}
@@ -266,9 +266,8 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 	  		}
 	        ansarray.add(myArray[num1]);
 	        label_fruit_name.setText(" ***"+titles[num1]+"***");
-	        // num5 keeps the answer index for the label shown after a correct tap; num1 is reused
-	        // for the distractors.
-	        num5 = num1;
+	        // Kept for the label shown after a correct tap; num1 is reused for the distractors.
+	        answerIndex = num1;
 	        int b = correctAnswer;
 	       
 	        	num1 = rand.nextInt(26); // Generates a number between 0-25
@@ -305,35 +304,35 @@ public class ImageQuiz extends Activity implements MediaPlayer.OnCompletionListe
 				int[] ansarray_op1 = { b,b1,b2,b3 };
 
 				// shuffle the four options into distinct positions
-				int setTextA = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+				int optionA = ansarray_op1[rand.nextInt(ansarray_op1.length)];
 				// Positions are filled by rejection: draw one of the four and redraw while it is
 				// taken. This ends only because b, b1, b2 and b3 are distinct.
-				int setTextB = ansarray_op1[rand.nextInt(ansarray_op1.length)];
-				while (setTextB == setTextA) {
+				int optionB = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+				while (optionB == optionA) {
 					
-					setTextB = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+					optionB = ansarray_op1[rand.nextInt(ansarray_op1.length)];
 				}
 			
-				int setTextC = ansarray_op1[rand.nextInt(ansarray_op1.length)];
-				while (setTextC == setTextB || setTextC==setTextA) {
+				int optionC = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+				while (optionC == optionB || optionC==optionA) {
 					
-					setTextC = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+					optionC = ansarray_op1[rand.nextInt(ansarray_op1.length)];
 				}
 
-				int setTextD = ansarray_op1[rand.nextInt(ansarray_op1.length)];
-				while (setTextD == setTextC || setTextD==setTextB || setTextD==setTextA) {
-					setTextD = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+				int optionD = ansarray_op1[rand.nextInt(ansarray_op1.length)];
+				while (optionD == optionC || optionD==optionB || optionD==optionA) {
+					optionD = ansarray_op1[rand.nextInt(ansarray_op1.length)];
 				}
 			
-				optImg1.setImageResource(setTextA);
-				optImg2.setImageResource(setTextB);
-				optImg3.setImageResource(setTextC);
-				optImg4.setImageResource(setTextD);
+				optImg1.setImageResource(optionA);
+				optImg2.setImageResource(optionB);
+				optImg3.setImageResource(optionC);
+				optImg4.setImageResource(optionD);
 				// These tags are what onclick_option reads back.
-				optImg1.setTag(String.valueOf(setTextA));
-				optImg2.setTag(String.valueOf(setTextB));
-				optImg3.setTag(String.valueOf(setTextC));
-				optImg4.setTag(String.valueOf(setTextD));
+				optImg1.setTag(String.valueOf(optionA));
+				optImg2.setTag(String.valueOf(optionB));
+				optImg3.setTag(String.valueOf(optionC));
+				optImg4.setTag(String.valueOf(optionD));
         
         }else{
         	ShowResult("Comp");

@@ -194,7 +194,7 @@ public class MissingNumber extends Activity implements View.OnLongClickListener,
 	/** The Cursor object pointing to Questions */
 	Cursor questionSet;
 	/** The Cursor object pointing to image id */
-	Cursor imge_id;
+	Cursor image_id;
 
 	// music
 	boolean sound;
