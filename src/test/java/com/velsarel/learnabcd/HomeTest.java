@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 and 10: the home screen and the options. */
+/** The home screen and the options. */
 public class HomeTest extends AppTest {
 
 	private static int picture(HomeScreen home, int id) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
 
-/** Jobs 7 and 8: the missing letter quiz and its result screen. */
+/** The missing letter quiz and its result screen. */
 public class MissingTest extends AppTest {
 	private static final int[] DISPLAYS = { R.id.display1, R.id.display2, R.id.display3, R.id.display4 };
 	private static final int[] OPTIONS = { R.id.option_A, R.id.option_B, R.id.option_C, R.id.option_D };

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the letter songs. */
+/** The letter songs. */
 public class PoemTest extends AppTest {
 
 	private static void assertShows(PoemActivity poem, String caption, int frame, int song) {

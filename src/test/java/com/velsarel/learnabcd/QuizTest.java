@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 and 6: the picture quiz and its result screen. */
+/** The picture quiz and its result screen. */
 public class QuizTest extends AppTest {
 	private static final int[] OPTIONS = { R.id.option_A, R.id.option_B, R.id.option_C, R.id.option_D };
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1 and 2: the splash, the terms, and the way on to the home screen. */
+/** The splash, the terms, and the way on to the home screen. */
 public class StartTest extends AppTest {
 
 	private static int loadingFrame(LaunchActivity splash) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 9: tracing the letters, drawn by the host's real graphics. */
+/** Tracing the letters, drawn by the host's real graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TracingTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the user form against the backend replacement, and the shared parts. */
+/** The user form against the backend replacement, and the shared parts. */
 public class UserTest extends AppTest {
 	private static final String IMEI = "356938035643809";
 	private BackendServer server;
